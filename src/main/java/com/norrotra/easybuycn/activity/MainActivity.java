@@ -156,12 +156,12 @@ public class MainActivity extends XWalkActivity {
                     int fileSize = msg.arg1;
                     int progSize = msg.arg2;
                     mDownLoadAlertDialog.setProgress(progSize);
-                    mDownLoadAlertDialog.setFileSize(fileSize);
+                    mDownLoadAlertDialog.setCurrentFileSize(fileSize);
                     break;
                 case 2:
                     int apkLength = msg.arg1;
                     mDownLoadAlertDialog.setProgressMax(100);
-                    mDownLoadAlertDialog.setCurrentFileSize(apkLength);
+                    mDownLoadAlertDialog.setFileSize(apkLength);
                     break;
                 case 3:
                     // 下载完毕
@@ -177,7 +177,7 @@ public class MainActivity extends XWalkActivity {
                     FileUtil.createLog("update.log", errorMsg);
                     Toast.makeText(MainActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
-                case 5:
+                case 6:
                     String localVersion = (String) msg.obj;
                     String localVersionMes = String.format(getString(R.string.version_mes2), localVersion);
 
@@ -195,7 +195,7 @@ public class MainActivity extends XWalkActivity {
                                 }
                             }).setPositiveButton(R.string.confirm, versionClickListener).create().show();
                     break;
-                case 6:
+                case 5:
                     String localVersionMes1 = (String) msg.obj;
                     String localVersionMes2 = String.format(getString(R.string.version_mes1), localVersionMes1);
 
@@ -413,9 +413,9 @@ public class MainActivity extends XWalkActivity {
                     .setCancellable(true)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f);
-            if (!hud.isShowing()) {
-                hud.show();
-            }
+        }
+        if (!hud.isShowing()) {
+            hud.show();
         }
     }
 
