@@ -187,7 +187,7 @@ public class MainActivity extends XWalkActivity {
                     MyAlertDialog1Btn.Builder mCancelAlertDialog = new MyAlertDialog1Btn.Builder(MainActivity.this);
                     mCancelAlertDialog.setTitle(R.string.version_tips) // 提示
                             .setMessage(localVersionMes)
-                            .setCancelable(true)
+                            .setCancelable(false)
                             .setSoftButton(new DialogInterface.OnKeyListener() {
                                 @Override
                                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -22,6 +22,7 @@ public class PublicMethodTool {
         new MyAlertDialog.Builder(pContext)
                 .setTitle(pTitle)
                 .setMessage(pMessage)
+                .setCancelable(true)
                 .setPositiveButton(pPositive, pListener)
                 .setNegativeButton(pNegative, pListener)
                 .create().show();

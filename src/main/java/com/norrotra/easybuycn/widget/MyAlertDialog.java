@@ -212,11 +212,11 @@ public class MyAlertDialog extends Dialog {
                         .setBackgroundResource(R.drawable.rounded_border_4_sendrandomcode);
             }
 
-            // Taps on the outer layout close the dialog only when mCancelAble is false.
+            // Taps on the outer layout close the dialog only when mCancelAble is true.
             _Relayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!mCancelAble) {
+                    if (mCancelAble) {
                         dialog.dismiss();
                     }
                 }
@@ -311,8 +311,8 @@ public class MyAlertDialog extends Dialog {
                         // dialog's own key handling run as well.
                         mSoftbutton.onKey(dialog, keyCode, event);
 
-                        // Any key event, not only back, closes a non-cancelable dialog here.
-                        if (!mCancelAble) {
+                        // Any key event, not only back, closes a cancelable dialog here.
+                        if (mCancelAble) {
                             dialog.dismiss();
                         }
                         return false;
@@ -325,9 +325,8 @@ public class MyAlertDialog extends Dialog {
             Window window = dialog.getWindow();
             window.setBackgroundDrawableResource(R.drawable.transparentpic);
             window.setWindowAnimations(R.style.dialog_downtoup_anim);
-            // Passing true also turns cancelable on, so outside taps close the dialog even after
-            // setCancelable(false) above.
-            dialog.setCanceledOnTouchOutside(true);
+            // Outside taps close the dialog only when it is cancelable.
+            dialog.setCanceledOnTouchOutside(mCancelAble);
             return dialog;
         }
 

@@ -20,10 +20,9 @@ import com.norrotra.easybuycn.R;
 public class MyAlertDialog1Btn extends Dialog {
 
 	/**
-	 * Shared by every instance of this dialog. It holds whatever the most recent
-	 * Builder.setCancelable call passed, not a per-dialog value.
+	 * The cancelable setting of the Builder that created this dialog.
 	 */
-	private static boolean cancelAble;
+	private boolean cancelAble;
 
 	public MyAlertDialog1Btn(Context mContext, int mTheme) {
 		super(mContext, mTheme);
@@ -35,9 +34,9 @@ public class MyAlertDialog1Btn extends Dialog {
 
 	@Override
 	public void onBackPressed() {
-		// Back goes to the default handling only while cancelAble is false; otherwise it is
+		// Back goes to the default handling only while cancelAble is true; otherwise it is
 		// consumed here.
-		if (!cancelAble) {
+		if (cancelAble) {
 			super.onBackPressed();
 		}
 	}
@@ -102,12 +101,7 @@ public class MyAlertDialog1Btn extends Dialog {
 			return this;
 		}
 
-		/**
-		 * Writes both the shared static flag and this builder's copy, so back handling changes for
-		 * every existing instance too.
-		 */
 		public Builder setCancelable(boolean pIsCancelable) {
-			cancelAble = pIsCancelable;
 			mCancelAble = pIsCancelable;
 
 			return this;
@@ -144,6 +138,7 @@ public class MyAlertDialog1Btn extends Dialog {
 			final MyAlertDialog1Btn dialog = new MyAlertDialog1Btn(mContext,
 					R.style.dialog);
 			dialog.setCancelable(mCancelAble);
+			dialog.cancelAble = mCancelAble;
 			
 			View layout = inflater.inflate(R.layout.alertdialog, null);
 			RelativeLayout _Relayout = (RelativeLayout) layout
@@ -165,12 +160,12 @@ public class MyAlertDialog1Btn extends Dialog {
 			}
 
 			// Tapping the area around the body dismisses only when the builder's cancelable flag
-			// is false.
+			// is true.
 			_Relayout.setOnClickListener(new android.view.View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					if (!mCancelAble) {
+					if (mCancelAble) {
 						dialog.dismiss();
 					}
 				}
@@ -240,7 +235,7 @@ public class MyAlertDialog1Btn extends Dialog {
 						// ignored.
 						mSoftbutton.onKey(dialog, keyCode, event);
 
-						if (!mCancelAble) {
+						if (mCancelAble) {
 							dialog.dismiss();
 						}
 						// Returning false leaves the event unconsumed, so default handling such as
@@ -257,8 +252,8 @@ public class MyAlertDialog1Btn extends Dialog {
 			window.setBackgroundDrawableResource(R.drawable.transparentpic);
 			window.setWindowAnimations(R.style.dialog_downtoup_anim);
 			
-			// Outside-touch cancel is always on, whatever setCancelable was given.
-			dialog.setCanceledOnTouchOutside(true);
+			// Outside-touch cancel follows setCancelable.
+			dialog.setCanceledOnTouchOutside(mCancelAble);
 			return dialog;
 		}
 	}

@@ -137,6 +137,9 @@ public class MainActivityTest {
         assertEquals("http://m.shop.example/Tools/shippingfee.html", webView.getUrl());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof MyAlertDialog);
         assertFalse(main.isFinishing());

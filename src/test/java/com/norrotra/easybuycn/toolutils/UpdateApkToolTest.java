@@ -116,6 +116,8 @@ public class UpdateApkToolTest {
         Dialog dialog = startAndAwaitDialog();
         assertTrue(dialog instanceof MyAlertDialog1Btn);
         assertEquals(View.GONE, dialog.findViewById(R.id.alertdialog_btn_negativeButton).getVisibility());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     @Test
