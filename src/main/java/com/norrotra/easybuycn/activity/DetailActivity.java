@@ -103,6 +103,9 @@ public class DetailActivity extends Activity{
 				break;
 				
 			case R.id.item_image:
+				if(mItemDetailModel==null){  //商品详情尚未加载
+					break;
+				}
 				ArrayList<String> list=mItemDetailModel.getImg_list();
 				if(list.size()>0){
 					Intent intent=new Intent(DetailActivity.this, ImageActivity.class);
@@ -414,6 +417,10 @@ public class DetailActivity extends Activity{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			hideLoadingDialog();
+			if(result==null){  //请求失败
+				Toast.makeText(DetailActivity.this, "添加购物车失败，请重试", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent=new Intent();
 			intent.putExtra("count", result);
 			setResult(RESULT_OK, intent);

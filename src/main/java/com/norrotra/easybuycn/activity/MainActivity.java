@@ -368,7 +368,7 @@ public class MainActivity extends XWalkActivity {
 
         }
 
-        if (resultCode == RESULT_OK && null != data) {
+        if (requestCode == 1 && resultCode == RESULT_OK && null != data) {  //DetailActivity返回的购物车数量
             String count = data.getStringExtra("count");  //购物车中商品数量
             if ("".equals(count) || count.equals("0")) {
                 Toast.makeText(this, "添加购物车失败，请重试", Toast.LENGTH_SHORT).show();
@@ -429,8 +429,8 @@ public class MainActivity extends XWalkActivity {
     public static String unicode2string(String s) {//把s里的unicode转义序列转换为字符
         //保存所有的unicode
         List<String> list = new ArrayList<String>();
-        //正则匹配 以\\u开头，后跟4个字母或数字
-        String zz = "\\\\u[0-9,a-z,A-Z]{4}";
+        //正则匹配 以\\u开头，后跟4位16进制数
+        String zz = "\\\\u[0-9a-fA-F]{4}";
         Pattern pattern = Pattern.compile(zz);
         Matcher m = pattern.matcher(s);
         //用find和group找出所有的unicode转义序列
@@ -453,7 +453,7 @@ public class MainActivity extends XWalkActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (mXWalkView.getUrl().equals("http://m.shop.example/") || mXWalkView.getUrl().equals("http://m.shop.example/Tools/shippingfee.html") || mXWalkView.getUrl().equals("http://m.shop.example/My/index.html")) {
+            if ("http://m.shop.example/".equals(mXWalkView.getUrl()) || "http://m.shop.example/Tools/shippingfee.html".equals(mXWalkView.getUrl()) || "http://m.shop.example/My/index.html".equals(mXWalkView.getUrl())) {
                 mXWalkView.getNavigationHistory().clear();
                 DialogType = 2;
                 PublicMethodTool.showMyAlertDialog(MainActivity.this, "退出提示", "是否退出优选商城App", getString(R.string.confirm), getString(R.string.cancel), versionClickListener);
@@ -462,12 +462,12 @@ public class MainActivity extends XWalkActivity {
                 if (mXWalkView.getNavigationHistory().canGoBack()) { //如果WebView有历史记录，就正常返回
                     if ((System.currentTimeMillis() - exitTime) > 1000) {
                         exitTime = System.currentTimeMillis();
-                        if (mXWalkView.getUrl().equals("http://m.shop.example/Cart/index.html")) {   //购物车页面后退
-                            mXWalkView.getNavigationHistory().navigate(XWalkNavigationHistory.Direction.BACKWARD, mXWalkView.getNavigationHistory().getCurrentIndex() - 1);
+                        if ("http://m.shop.example/Cart/index.html".equals(mXWalkView.getUrl())) {   //购物车页面后退
+                            mXWalkView.getNavigationHistory().navigate(XWalkNavigationHistory.Direction.BACKWARD, 1);
                         }
                     } else {
                         if (mXWalkView.getNavigationHistory().canGoBack()) {
-                            mXWalkView.getNavigationHistory().navigate(XWalkNavigationHistory.Direction.BACKWARD, mXWalkView.getNavigationHistory().getCurrentIndex() - 1);
+                            mXWalkView.getNavigationHistory().navigate(XWalkNavigationHistory.Direction.BACKWARD, 1);
                         }
                     }
                 } else {
@@ -599,11 +599,13 @@ public class MainActivity extends XWalkActivity {
                 easybuycn_userName = tempArray[0].replace("easybuycn_username=", "");  //用户名
                 easybuycn_userEmail = tempArray[1].replace("easybuycn_userEmail=", "");  //邮箱
 
-                LoginInfo loginInfo = new LoginInfo();
-                loginInfo.setUserName(easybuycn_userName);
-                loginInfo.setUserEmail(easybuycn_userEmail);
+                if (!TextUtils.isEmpty(easybuycn_userName)) {  //未登录时账号为空，不记录登录信息
+                    LoginInfo loginInfo = new LoginInfo();
+                    loginInfo.setUserName(easybuycn_userName);
+                    loginInfo.setUserEmail(easybuycn_userEmail);
 
-                MyApplication.getInstance().setLoginInfo(loginInfo);
+                    MyApplication.getInstance().setLoginInfo(loginInfo);
+                }
             }
 
         }
@@ -624,7 +626,7 @@ public class MainActivity extends XWalkActivity {
             @Override
             public void onReceiveValue(String value) {
                 // js函数返回的微信支付参数(JSON字符串)
-                String jsonStr = value.substring(1, value.lastIndexOf("\""));
+                String jsonStr = value.substring(1, Math.max(1, value.lastIndexOf("\"")));  //不是字符串时为空，按返回错误处理
                 org.json.JSONObject json = null;
                 try {
                     json = new org.json.JSONObject(jsonStr.replace("\\", ""));
@@ -649,6 +651,7 @@ public class MainActivity extends XWalkActivity {
                     }
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MainActivity.this, "返回错误", Toast.LENGTH_SHORT).show();
                 }
             }
         });

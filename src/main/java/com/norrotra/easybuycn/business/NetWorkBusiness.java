@@ -53,7 +53,7 @@ public class NetWorkBusiness {
     public static String unicode2string(String s) {
         List<String> list = new ArrayList<String>();
 //使用正则表达式将各个独立的Unicode值分离开来
-        String zz = "\\\\u[0-9,a-z,A-Z]{4}";
+        String zz = "\\\\u[0-9a-fA-F]{4}";
         Pattern pattern = Pattern.compile(zz);
         Matcher m = pattern.matcher(s);
         while (m.find()) {

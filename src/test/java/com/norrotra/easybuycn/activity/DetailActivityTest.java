@@ -95,8 +95,9 @@ public class DetailActivityTest {
 
     @Test
     public void unknownItemToasts() throws Exception {
-        open("http://m.shop.example/Item/detail/9999.html");
+        DetailActivity detail = open("http://m.shop.example/Item/detail/9999.html");
         assertEquals("抓取数据失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.item_image).performClick();
     }
 
     @Test
@@ -204,6 +205,8 @@ public class DetailActivityTest {
     @Test
     public void cartAnswerZeroToastsInMain() throws Exception {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.onActivityResult(2, Activity.RESULT_OK, new Intent());
+        assertNull(ShadowToast.getLatestToast());
         Intent request = buyNow(main, "dave");
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, addToCart(request, R.id.sub_tv));
         assertEquals("添加购物车失败，请重试", ShadowToast.getTextOfLatestToast());

@@ -123,6 +123,8 @@ public class MainActivityTest {
     public void cartLoadsWithTheLoginOrEmpty() {
         main.findViewById(R.id.shopping_car_iv).performClick();
         assertEquals("http://www.shop.example/Cart/index.html?easybuycn_username=&easybuycn_userEmail=", web().getLastLoadedUrl());
+        pageStarted(web().getLastLoadedUrl());
+        assertNull(MyApplication.getInstance().getLoginInfo());
         login("amy");
         main.findViewById(R.id.shopping_car_iv).performClick();
         assertEquals("http://www.shop.example/Cart/index.html?easybuycn_username=amy&easybuycn_userEmail=amy@mail.example",
@@ -148,6 +150,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void backOnTheCartGoesBackOnePageAndBeforeAnyPageCloses() {
+        for (String page : new String[]{"Item/list.html", "Item/detail/1001.html", "Item/detail/1002.html", "Cart/index.html"}) {
+            web().pushEntryToHistory("http://m.shop.example/" + page);
+        }
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("http://m.shop.example/Item/detail/1002.html", webView.getUrl());
+
+        MainActivity notReady = Robolectric.buildActivity(MainActivity.class).create().get();
+        notReady.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(notReady.isFinishing());
+    }
+
+    @Test
     public void weChatPayHandsThePageJsonToWeChatOrToastsTheError() {
         MainActivity.JsInterface js = (MainActivity.JsInterface) web().getJavascriptInterface("android");
         js.easybuycnCheck("0.01");
@@ -160,6 +175,8 @@ public class MainActivityTest {
 
         web().getLastEvaluatedJavascriptCallback().onReceiveValue("\"{\\\"retcode\\\":-1,\\\"retmsg\\\":\\\"余额不足\\\"}\"");
         assertEquals("返回错误余额不足", ShadowToast.getTextOfLatestToast());
+        web().getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertEquals("返回错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -180,5 +197,6 @@ public class MainActivityTest {
     @Test
     public void unicodeEscapesBecomeCharacters() {
         assertEquals("中文 ok", NetWorkBusiness.unicode2string("\\u4e2d\\u6587 ok"));
+        assertEquals("C:\\\\users", NetWorkBusiness.unicode2string("C:\\\\users"));
     }
 }
