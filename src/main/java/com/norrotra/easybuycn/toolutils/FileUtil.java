@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,10 +40,6 @@ public final class FileUtil {
      */
     private static String date1 = "";
     private static String lineNumber = "";
-    /**
-     * getFileList(String) 递归收集到的文件列表
-     */
-    static List<File> filesList = new ArrayList<File>();
 
     /**
      * 从assets目录中复制整个文件夹内容
@@ -126,12 +123,12 @@ public final class FileUtil {
         String Error = "";
         try {
             FileInputStream fileInputStream = context.openFileInput("error.txt");
+            InputStreamReader reader = new InputStreamReader(fileInputStream, "UTF-8");
             StringBuffer stringBuffer = new StringBuffer();
             int c = -1;
-            // Each byte becomes one char, so only single-byte text comes back unchanged; a
-            // multi-byte UTF-8 character arrives as several chars. Returns "" if the file does not
-            // exist.
-            while ((c = fileInputStream.read()) != -1) {
+            // The file is read as UTF-8, the charset clearErrorInfo writes on Android. Returns ""
+            // if the file does not exist.
+            while ((c = reader.read()) != -1) {
                 stringBuffer.append((char) c);
             }
             fileInputStream.close();
@@ -374,6 +371,7 @@ public final class FileUtil {
      */
     public static String listAllFiles(String filePath, String fileName) {
         mFileName = fileName;
+        mResult = null;
         if (!filePath.endsWith(File.separator)) {
             filePath = filePath + File.separator;
         }
@@ -388,8 +386,7 @@ public final class FileUtil {
         } catch (Exception e) {
             return fileName;
         }
-        // mResult is not reset between calls, so when nothing matches this returns the previous
-        // call's result, or null on the first call.
+        // mResult is reset above, so when nothing matches this returns null.
         return mResult;
     }
 
@@ -427,18 +424,17 @@ public final class FileUtil {
     }
 
     /**
-     * Results accumulate in the static filesList, which is never cleared, so a second call also
-     * returns the first call's files, and a path scanned twice appears twice. The list returned is
-     * that shared list itself.
+     * Each call returns a new list: the files of subdirectories first, then those directly inside
+     * pathName.
      */
     public static List<File> getFileList(String pathName) throws Exception {
-
+        List<File> filesList = new ArrayList<File>();  // 递归收集到的文件列表
         File f = new File(pathName);
         if (f.isDirectory()) {
             File[] fList = f.listFiles();
             for (int i = 0; i < fList.length; i++) {
                 if (fList[i].isDirectory()) {
-                    getFileList(fList[i].getPath());
+                    filesList.addAll(getFileList(fList[i].getPath()));
                 }
             }
             for (int i = 0; i < fList.length; i++) {
@@ -452,8 +448,7 @@ public final class FileUtil {
     }
 
     /**
-     * Subdirectories are walked through the String overload, so their files are added to the
-     * shared filesList; the list returned here holds only the files directly inside file.
+     * The paths of the files in subdirectories come first, then those directly inside file.
      */
     public static List<String> getFileList(File file) throws Exception {// 递归遍历目录
         List<String> fileList = new ArrayList<String>();
@@ -461,7 +456,7 @@ public final class FileUtil {
             File[] fList = file.listFiles();
             for (int i = 0; i < fList.length; i++) {
                 if (fList[i].isDirectory()) {
-                    getFileList(fList[i].getPath());
+                    fileList.addAll(getFileList(fList[i]));
                 }
             }
             for (int i = 0; i < fList.length; i++) {
@@ -574,15 +569,14 @@ public final class FileUtil {
         }
         try {
             File[] files = sourceFile.listFiles();
-            // Only plain files at the top level are copied; subdirectories are skipped. Results of
-            // single copyFile calls are ignored, so true only means the listing succeeded; a
-            // missing source makes listFiles() null and returns false.
+            // Only plain files at the top level are copied; subdirectories are skipped. True means
+            // every copy succeeded; a missing source makes listFiles() null and returns false.
+            isCopySuccess = true;
             for (int i = 0; i < files.length; i++) {
                 if (!files[i].isDirectory()) {// 如果是文件
-                    copyFile(files[i].getAbsolutePath(), nextFile.getAbsolutePath());
+                    isCopySuccess = copyFile(files[i].getAbsolutePath(), nextFile.getAbsolutePath()) && isCopySuccess;
                 }
             }
-            isCopySuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -609,10 +603,10 @@ public final class FileUtil {
         }
         try {
             // A directory source copies nothing but still returns true.
-            if (!sourceFile.isDirectory()) {//判定是文件就复制到备份路径下
-                FileUtil.copyFile(sourceFile.getAbsolutePath(), nextFile.getAbsolutePath());
-            }
             isCopySuccess = true;
+            if (!sourceFile.isDirectory()) {//判定是文件就复制到备份路径下
+                isCopySuccess = FileUtil.copyFile(sourceFile.getAbsolutePath(), nextFile.getAbsolutePath());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

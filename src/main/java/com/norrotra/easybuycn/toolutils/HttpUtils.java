@@ -52,7 +52,7 @@ public class HttpUtils {
 
     /**
      * Built lazily by getHttpClient and shared by every post method. httpGet1 and httpGet2 build a
-     * new client on each call instead.
+     * new client on each call instead; httpGet2 shuts its client down when done.
      */
     private static HttpClient sCustomerHttpClient;
 
@@ -105,16 +105,14 @@ public class HttpUtils {
      * @return 以字符串类型返回服务器响应的结果
      */
     public static String httpGet2(String pUrl) {
-        // The result is the body, "" when the status is not 200, or the exception message (which
-        // can be null) on error. The caller cannot tell error text apart from the body.
+        // The result is the body, or "" when the status is not 200 or on error.
         String result = "";
 
+        //使用execute方法发送HTTP GET请求，并返回HttpResponse对象。
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             //创建HttpGet对象。
             HttpGet httpRequest = new HttpGet(pUrl);
-
-            //使用execute方法发送HTTP GET请求，并返回HttpResponse对象。
-            HttpClient httpclient = new DefaultHttpClient();
 
             HttpResponse httpResponse = httpclient.execute(httpRequest);
 
@@ -136,13 +134,16 @@ public class HttpUtils {
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            result = e.getMessage();
+            result = "";
         } catch (IOException e) {
             e.printStackTrace();
-            result = e.getMessage();
+            result = "";
         } catch (Exception e) {
             e.printStackTrace();
-            result = e.getMessage();
+            result = "";
+        } finally {
+            // 释放连接
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
 
@@ -255,9 +256,9 @@ public class HttpUtils {
 
         HttpClient client = getHttpClient();
         int intTimeout = timeout * 1000;
-        // A 3000 ms connect timeout is written into the shared client's params and stays there for
-        // every later request.
-        client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
+        // The connect timeout is written into the shared client's params and stays there for every
+        // later request.
+        client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, intTimeout);
         HttpResponse response = client.execute(request);
         HttpEntity resEntity = response.getEntity();
         return (resEntity == null) ? null : EntityUtils.toString(resEntity,
@@ -272,8 +273,8 @@ public class HttpUtils {
         request.setEntity(entity);
         HttpClient client = getHttpClient();
         int intTimeout = timeout * 1000;
-        // The same fixed 3000 ms connect timeout, again set on the shared client.
-        client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
+        // The same connect timeout, again set on the shared client.
+        client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, intTimeout);
         HttpResponse response = client.execute(request);
         HttpEntity resEntity = response.getEntity();
         return (resEntity == null) ? null : EntityUtils.toString(resEntity,

@@ -228,8 +228,8 @@ public class StringUtil {
      */
     public static String subString2(String pValue, int len) {
         if (isNotEmpty(pValue)) {
-            // Pads with zeros: ("1.5", 3) gives "1.500". A value with no dot always gets six zeros
-            // whatever len is: ("2", 2) gives "2.000000".
+            // Pads with zeros: ("1.5", 3) gives "1.500", and a value with no dot gets len zeros:
+            // ("2", 2) gives "2.00".
             if (pValue.indexOf(".") != -1) {
                 int start = pValue.indexOf(".");
                 String dex = pValue.substring(0, start);
@@ -245,7 +245,7 @@ public class StringUtil {
                 }
                 pValue = dex + "." + pValue;
             } else {
-                pValue = pValue + ".000000";
+                pValue = subString2(pValue + ".", len);
             }
         }
         return pValue;

@@ -52,12 +52,14 @@ public class UpdateApkTool {
                 try {
                     //休眠两秒钟
                     Thread.sleep(2000);
+                    String installedVersion = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
                     // A null result from a failed fetch or parse throws on the next line and ends
-                    // in the catch below, so no message is sent.
+                    // in the catch below, so no message is sent. An answer without a version (an
+                    // empty or failed fetch) sends none either.
                     MyVersion mVersion = getOnlineVersionInfo();
-                    // Only equality with "1.2" is tested, not ordering, so any other server
-                    // version, lower ones included, is reported as an update.
-                    if (!("1.2").equals(mVersion.getVersion())) {
+                    // Only equality with the installed version is tested, not ordering, so any
+                    // other server version, lower ones included, is reported as an update.
+                    if (mVersion.getVersion() != null && !installedVersion.equals(mVersion.getVersion())) {
                         // This holds getVersion(), not getVersionName(). Handlers receive it in
                         // msg.obj.
                         String versionName = mVersion.getVersion();

@@ -3,6 +3,7 @@ package com.norrotra.easybuycn.activity;
 import static com.norrotra.easybuycn.TestSupport.login;
 import static com.norrotra.easybuycn.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,25 @@ public class DetailActivityTest {
         DetailActivity detail = open("http://m.shop.example/Item/detail/9999.html");
         assertEquals("抓取数据失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         detail.findViewById(R.id.item_image).performClick();
+    }
+
+    @Test
+    public void unreachableServerToastsAndTheDetailStaysOpen() throws Exception {
+        login("erin");
+        DetailActivity detail = open(JACKET);
+        choose(detail, "黑色", "M");
+        ShopServer.stop();
+        try {
+            detail.findViewById(R.id.item_confirm_btn).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("添加购物车失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(detail.isFinishing());
+            ShadowToast.reset();
+            open(JACKET);
+            assertEquals("抓取数据失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ShopServer.start();
+        }
     }
 
     @Test

@@ -121,12 +121,16 @@ public class UpdateApkToolTest {
     }
 
     @Test
-    public void sameVersionShowsNothing() throws Exception {
+    public void sameVersionOrNoVersionShowsNothing() throws Exception {
         serveVersion("1.2", "true");
-        main = Robolectric.setupActivity(MainActivity.class);
-        Thread.sleep(3500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ownDialog());
+        for (int i = 0; i < 2; i++) {
+            main = Robolectric.setupActivity(MainActivity.class);
+            Thread.sleep(3500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ownDialog());
+            // the update server has no MyVersion.xml
+            System.setProperty("shop.data", Files.createTempDirectory("shop").toString());
+        }
     }
 
     @Test
