@@ -17,6 +17,7 @@ import com.norrotra.easybuycn.CustomFinalStatic;
 import com.norrotra.easybuycn.R;
 import com.norrotra.easybuycn.widget.MyScrollLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -148,7 +149,13 @@ public class GuideActivity extends Activity implements MyScrollLayout.OnViewChan
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is,null,opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
 }

@@ -308,7 +308,7 @@ public class MainActivity extends XWalkActivity {
             userName = "";
             userEmail = "";
         }
-        mXWalkView.load("http://www.shop.example/Cart/index.html?easybuycn_username=" + userName + "&easybuycn_userEmail=" + userEmail, null);
+        mXWalkView.load("http://www.shop.example/Cart/index.html?easybuycn_username=" + Uri.encode(userName, "@") + "&easybuycn_userEmail=" + Uri.encode(userEmail, "@"), null);
     }
 
     //为了JS对象能够访问，还有以下限制：
@@ -596,8 +596,8 @@ public class MainActivity extends XWalkActivity {
                 String easybuycn_userName, easybuycn_userEmail;
                 int index = url.indexOf("easybuycn_username");
                 String tempArray[] = url.substring(index).split("&");  //按&切分
-                easybuycn_userName = tempArray[0].replace("easybuycn_username=", "");  //用户名
-                easybuycn_userEmail = tempArray[1].replace("easybuycn_userEmail=", "");  //邮箱
+                easybuycn_userName = Uri.decode(tempArray[0].replace("easybuycn_username=", ""));  //用户名
+                easybuycn_userEmail = Uri.decode(tempArray[1].replace("easybuycn_userEmail=", ""));  //邮箱
 
                 if (!TextUtils.isEmpty(easybuycn_userName)) {  //未登录时账号为空，不记录登录信息
                     LoginInfo loginInfo = new LoginInfo();

@@ -83,6 +83,9 @@ public class HttpUtils {
                 // 获得相应对象
                 HttpEntity httpEntity = httpResponse.getEntity();
                 is = httpEntity.getContent();
+            } else {
+                // 释放连接
+                httpclient.getConnectionManager().shutdown();
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
@@ -124,9 +127,12 @@ public class HttpUtils {
                 InputStreamReader input = new InputStreamReader(httpEntity.getContent());
                 BufferedReader buf = new BufferedReader(input);
                 String readLine;
-                // readLine strips line terminators, so a body of "a\nb" comes back as "ab".
+                String separator = "";
+                // readLine strips line terminators; lines are joined with "\n", and a last
+                // terminator is dropped, so "1\n" comes back as "1".
                 while ((readLine = buf.readLine()) != null) {
-                    result += readLine;
+                    result += separator + readLine;
+                    separator = "\n";
                 }
 
                 // 关闭字符流
