@@ -246,8 +246,9 @@ public class UpdateApkTool {
                 msg.arg1 = total;
                 // This is the percent of the total, because the MB conversion cancels out. With
                 // 10485760 bytes, i is 10.0, and after 5242880 bytes arg2 = 5242880*100/1048576/10
-                // = 50. With no length (-1) the percent stays 0.
-                msg.arg2 = i > 0 ? (int) (total * 100.00 / 1024 / 1024 / i) : 0;
+                // = 50. With no length (-1) it is negative, and NumberProgressBar.setProgress
+                // clamps it to 0.
+                msg.arg2 = (int) (total * 100.00 / 1024 / 1024 / i);
                 // One message is sent per read of up to 1024 bytes. arg1 is the running byte
                 // count.
                 mHandler.sendMessage(msg);
