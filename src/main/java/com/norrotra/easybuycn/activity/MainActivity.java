@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norrotra.easybuycn.CustomFinalStatic;
 import com.norrotra.easybuycn.MyApplication;
 import com.norrotra.easybuycn.R;
 import com.norrotra.easybuycn.model.LoginInfo;
@@ -262,7 +263,7 @@ public class MainActivity extends XWalkActivity {
         initXWalkView();
 
 
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, CustomFinalStatic.APP_ID);
     }
 
     private void initXWalkView() {
@@ -643,7 +644,7 @@ public class MainActivity extends XWalkActivity {
                         */
                         req.sign = json.getString("sign");
 
-                        MainActivity.this.api.registerApp("YOUR_WECHAT_APP_ID");
+                        MainActivity.this.api.registerApp(CustomFinalStatic.APP_ID);
                         MainActivity.this.api.sendReq(req);
                     } else {
                         Log.d("PAY_GET", "返回错误" + json.getString("retmsg"));

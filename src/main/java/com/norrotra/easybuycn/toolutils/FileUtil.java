@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.norrotra.easybuycn.CustomFinalStatic;
 import com.norrotra.easybuycn.MyApplication;
 
 import java.io.BufferedInputStream;
@@ -122,7 +123,7 @@ public final class FileUtil {
     public static String getErrorInfo(Context context) {
         String Error = "";
         try {
-            FileInputStream fileInputStream = context.openFileInput("error.txt");
+            FileInputStream fileInputStream = context.openFileInput(CustomFinalStatic.ERRORINFO);
             InputStreamReader reader = new InputStreamReader(fileInputStream, "UTF-8");
             StringBuffer stringBuffer = new StringBuffer();
             int c = -1;
@@ -149,13 +150,13 @@ public final class FileUtil {
     public static void clearErrorInfo(Context context) {
         String Error = "";
         try {
-            FileUtil.createLog("setting.text", "FileUtil clearErrorInfo() start-->");
+            FileUtil.createLog(CustomFinalStatic.SETTINGLOG, "FileUtil clearErrorInfo() start-->");
             // MODE_PRIVATE truncates, so the file remains but is empty afterwards.
-            FileOutputStream fileOutputStream = context.openFileOutput("error.txt", Context.MODE_PRIVATE);
+            FileOutputStream fileOutputStream = context.openFileOutput(CustomFinalStatic.ERRORINFO, Context.MODE_PRIVATE);
             fileOutputStream.write(Error.getBytes());
             fileOutputStream.flush();
             fileOutputStream.close();
-            FileUtil.createLog("setting.text", "FileUtil clearErrorInfo() end-->");
+            FileUtil.createLog(CustomFinalStatic.SETTINGLOG, "FileUtil clearErrorInfo() end-->");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -207,7 +208,7 @@ public final class FileUtil {
     public static void createLogintoSDCard(String filename, String logmessage) {
         try {
             File sdCardDir = new File(StringUtil.getRootPath());
-            File sdFile = new File(sdCardDir, "/Easybuy/logs/");
+            File sdFile = new File(sdCardDir, CustomFinalStatic.APPINFOSAVEPATH);
             if (!sdFile.exists()) {
                 //如果父文件夹不存在则创建
                 sdFile.mkdirs();
@@ -248,7 +249,7 @@ public final class FileUtil {
             }
             // File collapses the doubled separator, giving
             // <root>/Easybuy/logs/log_yyyyMMdd/<filename>.
-            File sdFile = new File(sdCardDir, "/Easybuy/logs//log_" + date1);
+            File sdFile = new File(sdCardDir, CustomFinalStatic.APPINFOSAVEPATH + "/log_" + date1);
             if (!sdFile.exists()) {
                 //如果父文件夹不存在则创建
                 sdFile.mkdirs();
@@ -270,7 +271,7 @@ public final class FileUtil {
             sbFile.append("[" + currentDate + "] ");
             // Every entry is a header line with timestamp, device model, SDK level and line
             // number, followed by the message on its own line.
-            sbFile.append("Current Version:1.2 设备名称:" + Build.MODEL + " SDK:" + Build.VERSION.SDK_INT
+            sbFile.append("Current Version:" + CustomFinalStatic.VERSION + " 设备名称:" + Build.MODEL + " SDK:" + Build.VERSION.SDK_INT
                     + " 联系方式:" + lineNumber);
             sbFile.append(" \r\n" + logmessage + " \r\n");
             String logmsg = sbFile.toString();
@@ -286,7 +287,7 @@ public final class FileUtil {
         if(FileUtil.hasSDCard()){
             try {
                 File sdCardDir=new File(StringUtil.getRootPath());
-                File sdFile=new File(sdCardDir,"/Easybuy/logs/");
+                File sdFile=new File(sdCardDir,CustomFinalStatic.APPINFOSAVEPATH);
                 if(!sdFile.exists()){
                     sdFile.mkdirs();
                 }

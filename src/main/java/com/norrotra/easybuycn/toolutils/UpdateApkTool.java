@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
+import com.norrotra.easybuycn.CustomFinalStatic;
 import com.norrotra.easybuycn.activity.PublicMethodTool;
 import com.norrotra.easybuycn.model.MyVersion;
 
@@ -79,7 +80,7 @@ public class UpdateApkTool {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FileUtil.createLog("error.txt", e.getMessage());
+                    FileUtil.createLog(CustomFinalStatic.ERRORINFO, e.getMessage());
                 }
             }
         }).start();
@@ -96,7 +97,7 @@ public class UpdateApkTool {
             result = parseXml(mJSONResponse);
         } catch (Exception e) {
             e.printStackTrace();
-            FileUtil.createLog("error.txt", e.getMessage());
+            FileUtil.createLog(CustomFinalStatic.ERRORINFO, e.getMessage());
         }
         // Null when parsing throws. The caller relies on its own catch for that case.
         return result;
@@ -227,7 +228,7 @@ public class UpdateApkTool {
             mHandler.sendMessage(message);
             InputStream is = conn.getInputStream();
             //接收存储路径
-            File fileDir = new File(StringUtil.getRootPath() + "/Easybuy/APK");
+            File fileDir = new File(StringUtil.getRootPath() + CustomFinalStatic.ROOTFILE + "/APK");
             if (!fileDir.exists()) {
                 fileDir.mkdirs();
             }
