@@ -132,7 +132,7 @@ public class MainActivity extends XWalkActivity {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
-                case -1: // 确定
+                case DialogInterface.BUTTON_POSITIVE: // 确定
                     //如果DialogType=1，则为更新版本提示
                     if (DialogType == 1) {
                         // 下载新版本

@@ -185,13 +185,11 @@ public class MyAlertDialog1Btn extends Dialog {
 
 							@Override
 							public void onClick(View v) {
-								// Dismisses before the listener runs. -1 is
-								// DialogInterface.BUTTON_POSITIVE, so listeners can compare
-								// against that constant.
+								// Dismisses before the listener runs.
 								dialog.dismiss();
 								if (mPositiveButtonClickListener != null) {
 									mPositiveButtonClickListener.onClick(
-											dialog, -1);
+											dialog, DialogInterface.BUTTON_POSITIVE);
 								}
 							}
 						});
