@@ -381,28 +381,28 @@ public class DetailActivity extends Activity{
 				Log.i("jsb", "proNum = "+proNum+";price = "+price+";fee = "+fee+";remark = "+remark);
 				// 设置需要上传的数据
 		        List<NameValuePair> list = new ArrayList<NameValuePair>();
-				NameValuePair name_newPwd=new BasicNameValuePair("productName", mItemDetailModel.getTitle());
-				NameValuePair nameValuePair2=new BasicNameValuePair("productUrl", mItemDetailModel.getUrl());//商品地址
-				NameValuePair nameValuePair3=new BasicNameValuePair("productPrice", price);//商品价格
-				NameValuePair nameValuePair4=new BasicNameValuePair("productNum", proNum);//商品数量
-				NameValuePair nameValuePair5=new BasicNameValuePair("productRemark", remark);//备注
-				NameValuePair nameValuePair6=new BasicNameValuePair("productSendPrice", fee);//商品运费
-				NameValuePair nameValuePair7=new BasicNameValuePair("image", mItemDetailModel.getImage());//商品图片
-				NameValuePair nameValuePair8=new BasicNameValuePair("seller", mItemDetailModel.getSeller());//卖家名称
+				NameValuePair productNameValuePair=new BasicNameValuePair("productName", mItemDetailModel.getTitle());
+				NameValuePair productUrlValuePair=new BasicNameValuePair("productUrl", mItemDetailModel.getUrl());//商品地址
+				NameValuePair productPriceValuePair=new BasicNameValuePair("productPrice", price);//商品价格
+				NameValuePair productNumValuePair=new BasicNameValuePair("productNum", proNum);//商品数量
+				NameValuePair productRemarkValuePair=new BasicNameValuePair("productRemark", remark);//备注
+				NameValuePair productSendPriceValuePair=new BasicNameValuePair("productSendPrice", fee);//商品运费
+				NameValuePair imageValuePair=new BasicNameValuePair("image", mItemDetailModel.getImage());//商品图片
+				NameValuePair sellerValuePair=new BasicNameValuePair("seller", mItemDetailModel.getSeller());//卖家名称
 				
 				LoginInfo info=MyApplication.getInstance().getLoginInfo();
 				//easybuycn_userEmail easybuycn_username
 				NameValuePair userNameValuePair=new BasicNameValuePair("easybuycn_username", info.getUserName());
 				Log.i("jsb", "userName = "+info.getUserName());
 				NameValuePair userEmailValuePair=new BasicNameValuePair("easybuycn_userEmail", info.getUserEmail());
-				list.add(name_newPwd);
-				list.add(nameValuePair2);
-				list.add(nameValuePair3);
-				list.add(nameValuePair4);
-				list.add(nameValuePair5);
-				list.add(nameValuePair6);
-				list.add(nameValuePair7);
-				list.add(nameValuePair8);
+				list.add(productNameValuePair);
+				list.add(productUrlValuePair);
+				list.add(productPriceValuePair);
+				list.add(productNumValuePair);
+				list.add(productRemarkValuePair);
+				list.add(productSendPriceValuePair);
+				list.add(imageValuePair);
+				list.add(sellerValuePair);
 				list.add(userNameValuePair);
 				list.add(userEmailValuePair);
 				result=HttpUtils.post("http://www.shop.example/Item/step3.shtml", list);

@@ -185,8 +185,8 @@ public class MainActivity extends XWalkActivity {
                     Log.i("jsb", "即将显示版本更新提示框");
 
                     //弹出只有确定按钮的版本更新对话框
-                    MyAlertDialog1Btn.Builder mCancelAlertDialog = new MyAlertDialog1Btn.Builder(MainActivity.this);
-                    mCancelAlertDialog.setTitle(R.string.version_tips) // 提示
+                    MyAlertDialog1Btn.Builder versionDialogBuilder = new MyAlertDialog1Btn.Builder(MainActivity.this);
+                    versionDialogBuilder.setTitle(R.string.version_tips) // 提示
                             .setMessage(localVersionMes)
                             .setCancelable(false)
                             .setSoftButton(new DialogInterface.OnKeyListener() {

@@ -39,7 +39,7 @@ public final class FileUtil {
     /**
      * Date suffix of the current log folder, filled on the first log write.
      */
-    private static String date1 = "";
+    private static String logFolderDate = "";
     private static String lineNumber = "";
 
     /**
@@ -244,12 +244,12 @@ public final class FileUtil {
             File sdCardDir = new File(StringUtil.getRootPath());
             // The date suffix is computed once and then kept for the process, so logs keep going
             // to the first day's folder even after midnight.
-            if (null == date1 || "".equals(date1)) {
-                date1 = getDate(1);
+            if (null == logFolderDate || "".equals(logFolderDate)) {
+                logFolderDate = getDate(1);
             }
             // File collapses the doubled separator, giving
             // <root>/Easybuy/logs/log_yyyyMMdd/<filename>.
-            File sdFile = new File(sdCardDir, CustomFinalStatic.APPINFOSAVEPATH + "/log_" + date1);
+            File sdFile = new File(sdCardDir, CustomFinalStatic.APPINFOSAVEPATH + "/log_" + logFolderDate);
             if (!sdFile.exists()) {
                 //如果父文件夹不存在则创建
                 sdFile.mkdirs();

@@ -424,20 +424,20 @@ public class HttpUtils {
             asyncHttpClient.post(remoteFileUrl, _RequestParams, new AsyncHttpResponseHandler() {
 
                 @Override
-                public void onSuccess(int pI, Header[] pHeaders, byte[] pBytes) {
+                public void onSuccess(int pStatusCode, Header[] pHeaders, byte[] pBytes) {
                     if (callBack != null) {
                         // Uploads pass null as the file, and the response bytes are not forwarded.
-                        callBack.successCallBack(pI, pHeaders, null);
+                        callBack.successCallBack(pStatusCode, pHeaders, null);
                     }
                 }
 
                 @Override
-                public void onFailure(int       pI,
+                public void onFailure(int       pStatusCode,
                                       Header[]  pHeaders,
                                       byte[]    pBytes,
                                       Throwable pThrowable) {
                     if (callBack != null) {
-                        callBack.failCallBack(pI, pHeaders, pThrowable);
+                        callBack.failCallBack(pStatusCode, pHeaders, pThrowable);
                     }
                 }
 

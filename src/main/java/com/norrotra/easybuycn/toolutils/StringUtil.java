@@ -253,12 +253,12 @@ public class StringUtil {
 
     public static String getIPAddress(String host) {
         String IPAddress = "";
-        InetAddress ReturnStr1 = null;
+        InetAddress inetAddress = null;
         try {
             // This is a blocking DNS lookup. An unknown host returns ""; other exceptions, such as
             // NetworkOnMainThreadException on Android's main thread, pass through.
-            ReturnStr1 = java.net.InetAddress.getByName(host);
-            IPAddress = ReturnStr1.getHostAddress();
+            inetAddress = java.net.InetAddress.getByName(host);
+            IPAddress = inetAddress.getHostAddress();
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }

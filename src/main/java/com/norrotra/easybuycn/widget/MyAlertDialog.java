@@ -37,7 +37,7 @@ public class MyAlertDialog extends Dialog {
      */
     public static class Builder {
         private Context mContext;
-        private boolean mIsShowTilte = true;
+        private boolean mIsShowTitle = true;
         private CharSequence mTitle;
         private CharSequence mMessage;// 文本消息
         private View mContentView;// 自定义布局视图
@@ -50,7 +50,7 @@ public class MyAlertDialog extends Dialog {
         private CharSequence mPositiveButtonText;
         private CharSequence mNegativeButtonText;
         private OnClickListener mPositiveButtonClickListener;
-        private OnClickListener mPegativeButtonClickListener;
+        private OnClickListener mNegativeButtonClickListener;
         private OnClickListener mNeutralButtonClickListener;
         private OnKeyListener mSoftbutton;
 
@@ -79,16 +79,16 @@ public class MyAlertDialog extends Dialog {
         /**
          * 设置弹框标题的字符串
          */
-        public Builder setTitle(int mTitle) {
-            this.mTitle = mContext.getText(mTitle);
+        public Builder setTitle(int pTitle) {
+            this.mTitle = mContext.getText(pTitle);
             return this;
         }
 
         /**
          * 设置弹框标题的CharSequence
          */
-        public Builder setTitle(CharSequence pTtile) {
-            this.mTitle = pTtile;
+        public Builder setTitle(CharSequence pTitle) {
+            this.mTitle = pTitle;
             return this;
         }
 
@@ -111,8 +111,8 @@ public class MyAlertDialog extends Dialog {
         /**
          * 设置弹框标题是否显示
          */
-        public Builder setTilteShow(boolean pIsShow) {
-            this.mIsShowTilte = pIsShow;
+        public Builder setTitleShow(boolean pIsShow) {
+            this.mIsShowTitle = pIsShow;
             return this;
         }
 
@@ -158,7 +158,7 @@ public class MyAlertDialog extends Dialog {
         public Builder setNegativeButton(int pNegativeButtonText,
                                          DialogInterface.OnClickListener pListener) {
             this.mNegativeButtonText = mContext.getText(pNegativeButtonText);
-            this.mPegativeButtonClickListener = pListener;
+            this.mNegativeButtonClickListener = pListener;
             return this;
         }
 
@@ -168,7 +168,7 @@ public class MyAlertDialog extends Dialog {
         public Builder setNegativeButton(CharSequence pNegativeButtonText,
                                          DialogInterface.OnClickListener pListener) {
             this.mNegativeButtonText = pNegativeButtonText;
-            this.mPegativeButtonClickListener = pListener;
+            this.mNegativeButtonClickListener = pListener;
             return this;
         }
 
@@ -197,7 +197,7 @@ public class MyAlertDialog extends Dialog {
                     .findViewById(R.id.alertdialog_layout_main);
             // 设置Dialog Title
             TextView mTitleView = (TextView) layout.findViewById(R.id.alertdialog_tv_title);
-            // The title is set even when null. With mIsShowTilte false the title row is hidden,
+            // The title is set even when null. With mIsShowTitle false the title row is hidden,
             // and the outer layout takes a rounded background instead.
             mTitleView.setText(mTitle);
             LinearLayout mTitleLayout = (LinearLayout) layout
@@ -205,7 +205,7 @@ public class MyAlertDialog extends Dialog {
             mTitleLayout.setBackgroundColor(mContext.getResources().getColor(
                     R.color.dialog_white));
 
-            if (!mIsShowTilte) {
+            if (!mIsShowTitle) {
                 layout.findViewById(R.id.alertdialog_layout_title)
                         .setVisibility(View.GONE);
                 _Relayout
@@ -255,13 +255,13 @@ public class MyAlertDialog extends Dialog {
                         .setVisibility(View.GONE);
             }
             if (mNegativeButtonText != null) {
-                Button mNegicateButton = (Button) layout
+                Button mNegativeButton = (Button) layout
                         .findViewById(R.id.alertdialog_btn_negativeButton);
-                mNegicateButton.setText(mNegativeButtonText);
-                mNegicateButton.setOnClickListener(new View.OnClickListener() {
+                mNegativeButton.setText(mNegativeButtonText);
+                mNegativeButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (mPegativeButtonClickListener != null) {
-                            mPegativeButtonClickListener.onClick(dialog,
+                        if (mNegativeButtonClickListener != null) {
+                            mNegativeButtonClickListener.onClick(dialog,
                                     DialogInterface.BUTTON_NEGATIVE);
                         }
                         // This runs after the listener, so the dialog is still showing while the

@@ -55,7 +55,7 @@ public class MyAlertDialog1Btn extends Dialog {
 		private Drawable mIcon;
 		private Context mContext;
 		private DialogInterface.OnKeyListener mSoftbutton;
-		private boolean mIsShowTilte = true;
+		private boolean mIsShowTitle = true;
 
 		public Builder(Context pContext) {
 			mContext = pContext;
@@ -91,8 +91,8 @@ public class MyAlertDialog1Btn extends Dialog {
 			return this;
 		}
 
-		public Builder setTilteShow(boolean pIsShow) {
-			mIsShowTilte = pIsShow;
+		public Builder setTitleShow(boolean pIsShow) {
+			mIsShowTitle = pIsShow;
 			return this;
 		}
 
@@ -148,11 +148,11 @@ public class MyAlertDialog1Btn extends Dialog {
 			TextView _TvTitle = (TextView) layout
 					.findViewById(R.id.alertdialog_tv_title);
 			_TvTitle.setText(mTitle);
-			LinearLayout mtap = (LinearLayout) layout
+			LinearLayout mTitleLayout = (LinearLayout) layout
 					.findViewById(R.id.alertdialog_layout_titleAndDescription);
-			mtap.setBackgroundColor(mContext.getResources().getColor(
+			mTitleLayout.setBackgroundColor(mContext.getResources().getColor(
 					R.color.dialog_white));
-			if (!mIsShowTilte) {
+			if (!mIsShowTitle) {
 				layout.findViewById(R.id.alertdialog_layout_title)
 						.setVisibility(View.GONE);
 				_Relayout

@@ -98,13 +98,13 @@ public class TypeView extends LinearLayout {
 		Collections.sort(list, new SortByVal());
 
 		// 0 means no chip has been placed yet, because capacities run from 1 to 5.
-		int tempPosition = 0;
+		int lastCountPerRow = 0;
 
 		for (int i = 0; i < list.size(); i++) {
 			ItemDetailModel.MyType _Mytype = list.get(i);
-			int temp = getCurrentPosition(_Mytype);
+			int countPerRow = getCountPerRow(_Mytype);
 			// Start a new row when the value length group changes
-			if (tempPosition != 0 && tempPosition != temp) {
+			if (lastCountPerRow != 0 && lastCountPerRow != countPerRow) {
 				addView(l);
 				l = new LinearLayout(context);
 				l.setLayoutParams(linellayoutParams);
@@ -161,7 +161,7 @@ public class TypeView extends LinearLayout {
 			}
 			j++;
 
-			tempPosition = getCurrentPosition(_Mytype);
+			lastCountPerRow = getCountPerRow(_Mytype);
 			// Adds the trailing row only if it has chips, so an empty type list yields only the
 			// heading.
 			if ((i + 1 == list.size()) && (l.getChildCount() > 0)) {
@@ -192,7 +192,7 @@ public class TypeView extends LinearLayout {
 	}
 
 	// Number of items per row for a value of this length
-	public int getCurrentPosition(ItemDetailModel.MyType mytype) {
+	public int getCountPerRow(ItemDetailModel.MyType mytype) {
 		// Length 0–2 gives 5, 3–4 gives 3, 5–9 gives 2, and 10 or more gives 1. For example, "XXL"
 		// fits three per row.
 		if (mytype.getVal().length() < 3) {
