@@ -128,7 +128,6 @@ public class DetailActivity extends Activity{
 	
 	private KProgressHUD hud;
 	
-	private ImageLoader imageLoader;
 	private ItemDetailModel mItemDetailModel;
 	
 	private List<TypeModel> modelList=null;
@@ -210,8 +209,7 @@ public class DetailActivity extends Activity{
 		}
 		item_choice_type_tv.setText(sb.toString());
 		
-		imageLoader.getInstance();
-		imageLoader.getInstance().displayImage(mItemDetailModel.getImage(), imageView,options);
+		ImageLoader.getInstance().displayImage(mItemDetailModel.getImage(), imageView,options);
 		item_title_tv.setText(mItemDetailModel.getTitle());
 		String price;
 		if(TextUtils.isEmpty(mItemDetailModel.getPrice_promotion()) || "false".equals(mItemDetailModel.getPrice_promotion())){

@@ -99,8 +99,7 @@ public class MainActivity extends XWalkActivity {
                     if (isItemPage) {
                         if (MyApplication.getInstance().getLoginInfo() == null) {
                             //异步任务，判断是否真的未登录
-                            MainActivity.LoginTask loginTask = new MainActivity.LoginTask();
-                            loginTask.execute();
+                            new LoginTask().execute();
                         } else {
                             Intent intent = new Intent(MainActivity.this, DetailActivity.class);
                             intent.putExtra("url", mUrl);
@@ -628,9 +627,9 @@ public class MainActivity extends XWalkActivity {
             public void onReceiveValue(String value) {
                 // js函数返回的微信支付参数(JSON字符串)
                 String jsonStr = value.substring(1, Math.max(1, value.lastIndexOf("\"")));  //不是字符串时为空，按返回错误处理
-                org.json.JSONObject json = null;
+                JSONObject json = null;
                 try {
-                    json = new org.json.JSONObject(jsonStr.replace("\\", ""));
+                    json = new JSONObject(jsonStr.replace("\\", ""));
                     if (null != json && !json.has("retcode")) {
                         PayReq req = new PayReq();
                         req.appId = json.getString("appid");
@@ -644,13 +643,13 @@ public class MainActivity extends XWalkActivity {
                         */
                         req.sign = json.getString("sign");
 
-                        MainActivity.this.api.registerApp(CustomFinalStatic.APP_ID);
-                        MainActivity.this.api.sendReq(req);
+                        api.registerApp(CustomFinalStatic.APP_ID);
+                        api.sendReq(req);
                     } else {
                         Log.d("PAY_GET", "返回错误" + json.getString("retmsg"));
                         Toast.makeText(MainActivity.this, "返回错误" + json.getString("retmsg"), Toast.LENGTH_SHORT).show();
                     }
-                } catch (org.json.JSONException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(MainActivity.this, "返回错误", Toast.LENGTH_SHORT).show();
                 }

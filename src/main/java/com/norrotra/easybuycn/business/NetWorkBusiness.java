@@ -45,8 +45,7 @@ public class NetWorkBusiness {
 
         // A new task is built for each request, because an AsyncTask instance can be executed only
         // once.
-        PostAsyncTask _PostAsyncTask = new PostAsyncTask(pNetWorkCallBackInterface);
-        _PostAsyncTask.execute(body);
+        new PostAsyncTask(pNetWorkCallBackInterface).execute(body);
     }
 
     //将字符串中的\\uXXXX转义序列替换为对应字符

@@ -337,9 +337,7 @@ public class HttpUtils {
      * @return
      */
     public static String getUrl(String pHostName, String pPort) {
-        String _IPAddreess = StringUtil.getIPAddress(pHostName);
-        String _url = "http://" + _IPAddreess + ":" + pPort;
-        return _url;
+        return "http://" + StringUtil.getIPAddress(pHostName) + ":" + pPort;
     }
 
     /**

@@ -112,7 +112,7 @@ public class StringUtil {
             for (int i = 0; i < _Size; i++) {
                 _Buffer.append(format + pStrings.get(i));
             }
-            return _Buffer.substring(format.length()).toString();
+            return _Buffer.substring(format.length());
         }
     }
 
@@ -132,7 +132,7 @@ public class StringUtil {
             for (int i = 0; i < _Size; i++) {
                 _Buffer.append(format + pStrings[i]);
             }
-            return _Buffer.substring(format.length()).toString();
+            return _Buffer.substring(format.length());
         }
     }
 
@@ -257,7 +257,7 @@ public class StringUtil {
         try {
             // This is a blocking DNS lookup. An unknown host returns ""; other exceptions, such as
             // NetworkOnMainThreadException on Android's main thread, pass through.
-            inetAddress = java.net.InetAddress.getByName(host);
+            inetAddress = InetAddress.getByName(host);
             IPAddress = inetAddress.getHostAddress();
         } catch (UnknownHostException e) {
             e.printStackTrace();
@@ -287,7 +287,7 @@ public class StringUtil {
         // Multiplies by 100 and keeps two decimals with no leading zero: 0.1234f gives "12.34%",
         // and 0.005f gives ".50%".
         DecimalFormat df = new DecimalFormat(".00%");
-        return df.format(pS).toString();
+        return df.format(pS);
     }
 
     /**
@@ -319,7 +319,7 @@ public class StringUtil {
     public static String getRootPath(){
         // Without mounted external storage, the path falls back to the app's internal files
         // directory.
-        boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
+        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         return sdCardExist ? Environment.getExternalStorageDirectory().getAbsolutePath() : MyApplication.getInstance().getFilesDir() + "";   //获取根目录
 
     }

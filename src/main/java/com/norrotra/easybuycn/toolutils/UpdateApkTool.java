@@ -69,13 +69,13 @@ public class UpdateApkTool {
                             Message msg = new Message();
                             msg.what = 5;
                             msg.obj = versionName;
-                            UpdateApkTool.this.mHandler.sendMessage(msg);
+                            mHandler.sendMessage(msg);
                         } else {
                             //必须更新
                             Message msg = new Message();
                             msg.what = 6;
                             msg.obj = versionName;
-                            UpdateApkTool.this.mHandler.sendMessage(msg);
+                            mHandler.sendMessage(msg);
                         }
                     }
                 } catch (Exception e) {
@@ -179,7 +179,7 @@ public class UpdateApkTool {
                     Message msg = new Message();
                     msg.what = 4;
                     msg.obj = e.getMessage();
-                    UpdateApkTool.this.mHandler.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                     e.printStackTrace();
                 }
             }

@@ -42,7 +42,7 @@ public class BuyNumberView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
 
         //标题：购买数量
-        android.widget.LinearLayout.LayoutParams textViewparams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LayoutParams textViewparams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         textViewparams.setMargins(20, 0, 0, 0);
         TextView textView = new TextView(getContext());

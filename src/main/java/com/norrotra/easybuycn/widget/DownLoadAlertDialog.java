@@ -51,7 +51,7 @@ public class DownLoadAlertDialog extends Dialog {
         // 设置 View内容
         setContentView(view);
         Window window = getWindow();
-        window.setBackgroundDrawableResource(com.norrotra.easybuycn.R.drawable.transparentpic);
+        window.setBackgroundDrawableResource(R.drawable.transparentpic);
         window.setWindowAnimations(R.style.dialog_downtoup_anim);
     }
 

@@ -161,7 +161,7 @@ public class MyAlertDialog1Btn extends Dialog {
 
 			// Tapping the area around the body dismisses only when the builder's cancelable flag
 			// is true.
-			_Relayout.setOnClickListener(new android.view.View.OnClickListener() {
+			_Relayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -171,7 +171,7 @@ public class MyAlertDialog1Btn extends Dialog {
 				}
 			});
 			// Swallows clicks on the dialog body so they don't reach the outer layout
-			_Linelayout.setOnClickListener(new android.view.View.OnClickListener() {
+			_Linelayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -181,7 +181,7 @@ public class MyAlertDialog1Btn extends Dialog {
 				((Button) layout.findViewById(R.id.alertdialog_btn_positiveButton))
 						.setText(mPositiveButtonText);
 				((Button) layout.findViewById(R.id.alertdialog_btn_positiveButton))
-						.setOnClickListener(new android.view.View.OnClickListener() {
+						.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
