@@ -161,7 +161,7 @@ public class TypeView extends LinearLayout {
 			}
 			j++;
 
-			lastCountPerRow = getCountPerRow(_Mytype);
+			lastCountPerRow = countPerRow;
 			// Adds the trailing row only if it has chips, so an empty type list yields only the
 			// heading.
 			if ((i + 1 == list.size()) && (l.getChildCount() > 0)) {
